@@ -2781,7 +2781,7 @@ public class Charger extends Activity implements SensorListener {
 					pos3 = pos3 - 1;
 				} else {
 					if (pos3 == 7) {
-						count3.setBackgroundResource(R.drawable.rnum9);
+						count3.setBackgroundResource(R.drawable.rnum7);
 						pos3 = pos3 - 1;
 					} else {
 

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,15 +36,20 @@ public class MainMenuTest {
 
 	@Before
 	public void launch() {
-		UpdateDialog.exitApp = false;
-		UpdateDialog.installUpdate = false;
-		AppConstants.appPurchased = false;
 		// The start: the manifest's launcher intent names the activity that opens.
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.lannoren");
 		assertEquals(MainMenu.class.getName(), launcher.getComponent().getClassName());
 		controller = Robolectric.buildActivity(MainMenu.class, launcher).setup();
 		menu = controller.get();
+	}
+
+	/** What only a test sets goes back as the app ships it. */
+	@After
+	public void reset() {
+		UpdateDialog.exitApp = false;
+		UpdateDialog.installUpdate = false;
+		AppConstants.appPurchased = false;
 	}
 
 	static void touch(View view) {
@@ -145,6 +151,7 @@ public class MainMenuTest {
 		UpdateDialog.exitApp = true;
 		controller.pause().resume();
 		assertTrue(menu.isFinishing());
+		assertTrue(ChargerTest.open().isFinishing());
 		assertEquals(0, logged("UpdateDialog"));
 
 		UpdateDialog.exitApp = false;
