@@ -152,6 +152,7 @@ public class MainMenuTest {
 		controller.pause().resume();
 		assertTrue(menu.isFinishing());
 		assertTrue(ChargerTest.open().isFinishing());
+		assertTrue(SettingTest.open().isFinishing());
 		assertEquals(0, logged("UpdateDialog"));
 
 		UpdateDialog.exitApp = false;
