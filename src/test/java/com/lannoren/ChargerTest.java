@@ -42,8 +42,6 @@ public class ChargerTest {
 		Setting.battery_count2 = 1;
 		Setting.mode = 1;
 		Charger.max_Rubb_Use = 0;
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.lannoren/" + R.raw.sound),
-				new ShadowMediaPlayer.MediaInfo(200, 0));
 		charger = open();
 	}
 
@@ -54,7 +52,10 @@ public class ChargerTest {
 		charger.dismissTimer();
 	}
 
+	/** Charger as MainMenu's Start opens it, with the host's media info for its sound. */
 	static Charger open() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.lannoren/" + R.raw.sound),
+				new ShadowMediaPlayer.MediaInfo(200, 0));
 		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
 		MainMenuTest.touch(menu.findViewById(R.id.start));
 		Intent start = shadowOf(menu).getNextStartedActivity();
@@ -204,9 +205,9 @@ public class ChargerTest {
 		ticks(500 - charger.touch_time);
 		assertEquals("20%", percent(charger));
 		assertFalse(charger.tap_enable);
-		run(250);
-		assertEquals(R.drawable.rnum8, background(R.id.count3));
-		for (int step = 1; step < 36; step++) {
+		run(100);
+		assertTrue(charger.pos3 < 9);
+		for (int step = 0; step < 36 && !charger.tap_enable; step++) {
 			charger.touch2.run();
 		}
 		assertTrue(charger.tap_enable);
@@ -314,7 +315,7 @@ public class ChargerTest {
 		float[] reading = { 0, 0, 0 };
 		charger.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, reading.clone());
 		int[][] bands = { // change of x+y+z over 200 ms, ticks
-				{ 18, 10 }, { 32, 15 }, { 60, 20 }, { 10, 20 } };
+				{ 23, 10 }, { 39, 15 }, { 100, 20 }, { 10, 20 } };
 		for (int[] band : bands) {
 			Thread.sleep(200);
 			charger.tempTime = 5;

@@ -12,8 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -22,8 +20,6 @@ public class SettingTest {
 	public void firstRun() {
 		Setting.battery_count2 = 1;
 		Setting.mode = 1;
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.lannoren/" + R.raw.sound),
-				new ShadowMediaPlayer.MediaInfo(200, 0));
 	}
 
 	static Setting open() {
