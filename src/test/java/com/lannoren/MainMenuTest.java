@@ -101,19 +101,31 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void buttonsOpenTheirScreens() {
+	public void startOpensTheCharger() {
 		assertEquals(Charger.class.getName(), open(R.id.start).getComponent().getClassName());
+	}
+
+	@Test
+	public void settingOpensTheSettings() {
 		assertEquals(Setting.class.getName(), open(R.id.setting).getComponent().getClassName());
+	}
 
-		Intent help = open(R.id.help);
-		Activity helpScreen = Robolectric.buildActivity(Help.class, help).setup().get();
-		assertTrue(texts(helpScreen.findViewById(android.R.id.content)).contains("Shake"));
+	@Test
+	public void helpShowsHowToUseTheModes() {
+		Activity help = Robolectric.buildActivity(Help.class, open(R.id.help)).setup().get();
+		assertTrue(texts(help.findViewById(android.R.id.content)).contains("Shake"));
+	}
 
+	@Test
+	public void aboutShowsTheNameAndVersion() {
 		Intent about = open(R.id.about);
 		assertEquals("android.engine.AboutUsMenu", about.getComponent().getClassName());
 		Activity aboutScreen = Robolectric.buildActivity(android.engine.AboutUsMenu.class, about).setup().get();
 		assertEquals("Charger\nVersion 1.0\n", texts(aboutScreen.findViewById(android.R.id.content)));
+	}
 
+	@Test
+	public void moreAppsOpensTheMakersPage() {
 		Intent market = open(R.id.moreapps);
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals(AppConstants.free_apps_url, market.getDataString());
