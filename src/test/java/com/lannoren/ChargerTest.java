@@ -13,12 +13,15 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioRecord;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,7 +151,7 @@ public class ChargerTest {
 		ticks(1);
 		assertEquals("20%", percent(charger));
 		assertEquals(3, segments(charger));
-		assertEquals(450, shadowOf((android.os.Vibrator) charger.getSystemService(Context.VIBRATOR_SERVICE))
+		assertEquals(450, shadowOf((Vibrator) charger.getSystemService(Context.VIBRATOR_SERVICE))
 				.getMilliseconds());
 		assertTrue(charger.mp.isPlaying());
 		assertTrue(charger.discharge_Active);
@@ -250,13 +253,13 @@ public class ChargerTest {
 		int[] next = { 0 };
 		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
 			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-				java.util.Arrays.fill(data, offset, offset + size, levels[Math.min(next[0]++, levels.length - 1)]);
+				Arrays.fill(data, offset, offset + size, levels[Math.min(next[0]++, levels.length - 1)]);
 				return size;
 			}
 		});
 	}
 
-	void waitFor(java.util.function.BooleanSupplier started) throws InterruptedException {
+	void waitFor(BooleanSupplier started) throws InterruptedException {
 		for (int i = 0; i < 200 && !started.getAsBoolean(); i++) {
 			Thread.sleep(10);
 		}
