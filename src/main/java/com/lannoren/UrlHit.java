@@ -27,7 +27,7 @@ public class UrlHit {
 			url = new URL(strurl);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			
+			return charger_response;
 		}
 		try 
 		{

@@ -31,5 +31,6 @@ public class UrlHitTest {
 			server.stop(0);
 		}
 		assertEquals("", new UrlHit().urlHit(base + "/ok"));
+		assertEquals("", new UrlHit().urlHit("nonsense"));
 	}
 }
