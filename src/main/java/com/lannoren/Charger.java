@@ -99,7 +99,7 @@ public class Charger extends Activity implements SensorListener {
 			rubb_enable = false, shake_enable = false,
 			tounge_enable = false, blow_enable = false,
 			O_touch_enable = false;
-	boolean recorder = false;
+	volatile boolean recorder = false;
 	int testCount = 0;
 	int cnt = 8, chk_button = 0, sake_count = 0;
 	boolean blowing = false;
@@ -738,6 +738,20 @@ public class Charger extends Activity implements SensorListener {
 		AddManager.activityState = "Paused";
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Lets go of what the modes hold: the timers, the accelerometer and the microphone.
+		dismissTimer();
+		if (red_enable) {
+			cancel_startRedTouch();
+		}
+		if (sensorMgr != null) {
+			sensorMgr.unregisterListener(this, SensorManager.SENSOR_ACCELEROMETER);
+		}
+		ar.release();
+		super.onDestroy();
+	}
+
 	public void startTimer() {
 		tim = new Timer();
 		mt = new MyTimer();
@@ -779,6 +793,10 @@ public class Charger extends Activity implements SensorListener {
 	};
 
 	public void startTimer3() {
+		// A second press of blow keeps the polling that is already running.
+		if (blowing) {
+			return;
+		}
 		blowing = true;
 		tim2 = new Timer();
 		mt2 = new MyTimer2();
@@ -788,6 +806,9 @@ public class Charger extends Activity implements SensorListener {
 
 	public void cancelTimer2() {
 		tim2.cancel();
+		blowing = false;
+		// Ends isBlowing's read loop, which the cancel alone does not stop.
+		recorder = false;
 	}
 
 	class MyTimer2 extends TimerTask {
@@ -799,8 +820,8 @@ public class Charger extends Activity implements SensorListener {
 			boolean ck = isBlowing();
 			if (ck) {
 				// blowTimer acts as a latch. Only the first loud reading of a blow picks a band
-				// and starts the counter and blow timers. rable4 opens the latch again once
-				// blowcount runs out.
+				// and starts the counter and blow timers. cancelblow opens the latch again once
+				// blowcount runs out or the blow is stopped.
 				if (blowTimer == "enable") {
 					blowTimer = "desable";
 					System.out.println("Blow Value=============" + blow_value);
@@ -815,7 +836,7 @@ public class Charger extends Activity implements SensorListener {
 						blowcount = 18;
 						touch_action_duration = 200;
 						setFiveActive();
-					} else if (blow_value > 21000) {
+					} else if (blow_value >= 21000) {
 						blowcount = 20;
 						touch_action_duration = 300;
 						setTenActive();
@@ -971,6 +992,7 @@ public class Charger extends Activity implements SensorListener {
 
 	public void cancelblow() {
 		blowing2 = false;
+		blowTimer = "enable";
 		current_flow.setBackgroundResource(R.drawable.static_current);
 		tim4.cancel();
 	}
@@ -1034,7 +1056,8 @@ public class Charger extends Activity implements SensorListener {
 
 	// Reads the microphone until a sample louder than the blow threshold arrives.
 	public boolean isBlowing() {
-		// This blocks the calling thread in a read loop until a sample above 15000 arrives.
+		// This blocks the calling thread in a read loop until a sample above 15000 arrives, or
+		// until cancelTimer2 clears recorder, which returns false.
 		// MyTimer2 calls it directly on tim2's own thread, not through a Handler, so the UI thread
 		// is not held. On return, blow_value is between 15001 and 32768 (the absolute value of a
 		// 16-bit sample). The recorder is stopped first so the next call can start recording
@@ -1111,7 +1134,8 @@ public class Charger extends Activity implements SensorListener {
 					}
 
 					// Same latch as blowTimer. Only the first trigger starts the shake and counter
-					// timers, and rable3 re-opens it when sake_count runs out outside a discharge.
+					// timers, and cancelshake re-opens it when sake_count runs out outside a
+					// discharge or the shake is stopped.
 					if (shakeTimer == "enable") {
 						shakeTimer = "desable";
 						shakeTimer();
@@ -1614,6 +1638,7 @@ public class Charger extends Activity implements SensorListener {
 	public void cancelshake() {
 
 		tim3.cancel();
+		shakeTimer = "enable";
 	}
 
 	/**
@@ -1870,7 +1895,10 @@ public class Charger extends Activity implements SensorListener {
 	}
 
 	public void cancel_Rubb_Timer() {
-		rubbtimer.cancel();
+		// Null until the first rub move starts the sampler.
+		if (rubbtimer != null) {
+			rubbtimer.cancel();
+		}
 	}
 
 	class RubbTimer extends TimerTask {
@@ -2302,11 +2330,15 @@ public class Charger extends Activity implements SensorListener {
 	}
 
 	/**
-	 * Stops the counter task held in new_Touch and hides the overlay. numbertimer_Active tells
-	 * dismissTimer and the tap listener whether there is a task to cancel.
+	 * Stops the counter task held in new_Touch, with its timer, and hides the overlay.
+	 * numbertimer_Active tells dismissTimer and the tap listener whether there is a task to
+	 * cancel. Both stay null until the first counter starts.
 	 */
 	public void cancel_NewTouchAction() {
-		new_Touch.cancel();
+		if (new_Touch != null) {
+			new_Touch.cancel();
+			newTouch.cancel();
+		}
 		numbertimer_Active = false;
 		oncharge.setVisibility(View.GONE);
 	}

@@ -303,14 +303,16 @@ public class MainMenu extends Activity {
 			engineIO.showBackPressedDialog(MainMenu.this);
 			return false;
 		}
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return super.onKeyDown(keyCode, evt);
 
 	}
 
 	public void getPUshAds() {
 		Random rand = new Random();
-		int tmp = rand.nextInt(2);
+		int tmp = rand.nextInt(3);
 		if (tmp == 0) {
 			airpush.startAppWall();
 		} else if (tmp == 1) {

@@ -226,6 +226,7 @@ protected void onPause(){
 			char[] inputBuffer = new char[30];
 		// A single read of at most 30 chars, so longer content is cut off.
 		isr.read(inputBuffer);
+		isr.close();
 		String readString = new String(inputBuffer);
 		readString = readString.trim(); 
 		Log.v("Test","Data from file "+filename+"  is =  "+readString);

@@ -52,6 +52,8 @@ public class UrlHit {
 		        // Reads in 1024-byte chunks until end of stream, so the body can be any length.
 		        while((count = is.read(reader)) != -1)
 		        	out.write(reader, 0, count);
+				is.close();
+				conn.disconnect();
 				
 				// Decoded with the platform default charset.
 				charger_response = new String(out.toByteArray());

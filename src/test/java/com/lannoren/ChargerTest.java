@@ -21,6 +21,8 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargerTest {
+	static ActivityController<Charger> controller;
 	Charger charger;
 
 	@Before
@@ -62,7 +66,8 @@ public class ChargerTest {
 		MainMenu menu = Robolectric.buildActivity(MainMenu.class).setup().get();
 		MainMenuTest.touch(menu.findViewById(R.id.start));
 		Intent start = shadowOf(menu).getNextStartedActivity();
-		return Robolectric.buildActivity(Charger.class, start).setup().get();
+		controller = Robolectric.buildActivity(Charger.class, start).setup();
+		return controller.get();
 	}
 
 	static void press(View view, int action) {
@@ -224,6 +229,8 @@ public class ChargerTest {
 		assertTrue(charger.rubb_enable);
 		View place = charger.findViewById(R.id.charge_place);
 		press(place, MotionEvent.ACTION_DOWN);
+		press(place, MotionEvent.ACTION_UP);
+		press(place, MotionEvent.ACTION_DOWN);
 		for (int move = 0; move < 20; move++) {
 			press(place, MotionEvent.ACTION_MOVE);
 		}
@@ -248,11 +255,16 @@ public class ChargerTest {
 		}
 	}
 
+	/** The threads that read the microphone. */
+	static Set<Thread> readers = ConcurrentHashMap.newKeySet();
+
 	/** Microphone samples: every read fills the buffer with the next level, the last one repeating. */
 	static void microphone(short... levels) {
 		int[] next = { 0 };
+		readers.clear();
 		ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
 			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				readers.add(Thread.currentThread());
 				Arrays.fill(data, offset, offset + size, levels[Math.min(next[0]++, levels.length - 1)]);
 				return size;
 			}
@@ -277,12 +289,38 @@ public class ChargerTest {
 		run(300);
 		assertTrue(charger.blowcount < 15);
 		assertTrue(charger.touch_time > 0);
+
+		// A blow cut short by the panel toggle leaves blow mode working.
+		charger.findViewById(R.id.user_choice).performClick();
+		choose(R.id.blow);
+		waitFor(() -> charger.numbertimer_Active);
+	}
+
+	/** The threads that read the microphone within 100 ms, once any read under way has ended. */
+	static int readersNow() throws InterruptedException {
+		Thread.sleep(50);
+		readers.clear();
+		Thread.sleep(100);
+		return readers.size();
+	}
+
+	@Test
+	public void blowPollsTheMicrophoneOnceUntilItIsLeft() throws Exception {
+		microphone((short) 100);
+		charger.restrictions[3] = "0";
+		choose(R.id.blow);
+		choose(R.id.blow);
+		waitFor(() -> !readers.isEmpty());
+		assertEquals(1, readersNow());
+
+		choose(R.id.fingure);
+		assertEquals(0, readersNow());
 	}
 
 	@Test
 	public void loudnessBands() throws Exception {
 		short[][] bands = { // sample, ticks, period
-				{ 15000, 16000, 15, 150 }, { 18000, 18000, 18, 200 }, { 21001, 21001, 20, 300 } };
+				{ 15000, 16000, 15, 150 }, { 18000, 18000, 18, 200 }, { 21000, 21000, 20, 300 } };
 		for (short[] band : bands) {
 			microphone(band[0], band[1]);
 			charger.blowTimer = "enable";
@@ -294,6 +332,15 @@ public class ChargerTest {
 		}
 	}
 
+	/** Five readings 110 ms apart, swinging x by 60: the fifth is a strong shake. */
+	static void shake(SensorManager sensors, Sensor accelerometer) throws InterruptedException {
+		for (int reading = 0; reading < 5; reading++) {
+			Thread.sleep(110);
+			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+					.setValues(new float[] { reading % 2 * 60, 0, 0 }).setTimestamp(reading).build());
+		}
+	}
+
 	@Test
 	public void shakeRunsTheCounterForItsBand() throws Exception {
 		SensorManager sensors = (SensorManager) charger.getSystemService(Context.SENSOR_SERVICE);
@@ -301,16 +348,24 @@ public class ChargerTest {
 		shadowOf(sensors).addSensor(accelerometer);
 		charger.restrictions[4] = "0";
 		choose(R.id.shake);
-		for (int reading = 0; reading < 5; reading++) {
-			Thread.sleep(110);
-			shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
-					.setValues(new float[] { reading % 2 * 60, 0, 0 }).setTimestamp(reading).build());
-		}
+		shake(sensors, accelerometer);
 		assertEquals(20, charger.sake_count);
 		assertTrue(charger.numbertimer_Active);
 		run(300);
 		assertTrue(charger.sake_count < 20);
 		assertTrue(charger.touch_time > 0);
+
+		// A shake cut short by the panel toggle leaves shake mode working.
+		charger.findViewById(R.id.user_choice).performClick();
+		charger.findViewById(R.id.user_choice).performClick();
+		shake(sensors, accelerometer);
+		assertTrue(charger.numbertimer_Active);
+
+		// Closing the screen lets go of the accelerometer, the microphone and the timers.
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, charger.ar.getState());
+		assertFalse(charger.numbertimer_Active);
 	}
 
 	@Test

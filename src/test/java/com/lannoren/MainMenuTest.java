@@ -148,6 +148,8 @@ public class MainMenuTest {
 
 	@Test
 	public void backShowsOnePushAdThenTheExitDialog() {
+		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertFalse(menu.isFinishing());
 		back(menu);
 		click(AlertDialog.BUTTON_NEGATIVE);
 		assertFalse(menu.isFinishing());
