@@ -740,7 +740,7 @@ public class Charger extends Activity implements SensorListener {
 
 	@Override
 	protected void onDestroy() {
-		// Lets go of what the modes hold: the timers, the accelerometer and the microphone.
+		// Lets go of what the modes hold: the timers, the accelerometer, the microphone and the sound.
 		dismissTimer();
 		if (red_enable) {
 			cancel_startRedTouch();
@@ -749,6 +749,9 @@ public class Charger extends Activity implements SensorListener {
 			sensorMgr.unregisterListener(this, SensorManager.SENSOR_ACCELEROMETER);
 		}
 		ar.release();
+		if (mp != null) {
+			mp.release();
+		}
 		super.onDestroy();
 	}
 
@@ -2799,13 +2802,12 @@ public class Charger extends Activity implements SensorListener {
 				}
 			}
 
-			// pos3 9 is the first sub-step of each pos2 step and also redraws count1 and count2.
+			// pos3 9 is the first sub-step of each pos2 step and also redraws count1 and count4.
 			// When pos3 reaches 1 it wraps back to 9 and takes one off pos2.
 			if (pos3 == 9) {
 				count3.setBackgroundResource(R.drawable.rnum9);
 				count4.setBackgroundResource(R.drawable.rnum0);
 				count1.setBackgroundResource(R.drawable.rnum0);
-				count2.setBackgroundResource(R.drawable.rnum4);
 				pos3 = pos3 - 1;
 			} else {
 				if (pos3 == 8) {

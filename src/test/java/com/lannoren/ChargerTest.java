@@ -168,6 +168,9 @@ public class ChargerTest {
 			if (step < 9) {
 				digits.add(background(R.id.count3));
 			}
+			if (step == 9) {
+				assertEquals(R.drawable.rnum3, background(R.id.count2));
+			}
 		}
 		assertEquals(List.of(R.drawable.rnum9, R.drawable.rnum8, R.drawable.rnum7, R.drawable.rnum6,
 				R.drawable.rnum5, R.drawable.rnum4, R.drawable.rnum3, R.drawable.rnum2, R.drawable.rnum1), digits);
@@ -366,6 +369,7 @@ public class ChargerTest {
 		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 		assertEquals(AudioRecord.STATE_UNINITIALIZED, charger.ar.getState());
 		assertFalse(charger.numbertimer_Active);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(charger.mp).getState());
 	}
 
 	@Test
