@@ -179,7 +179,6 @@ public class Charger extends Activity implements SensorListener {
 		newrubbHandler2 = new Handler();
 		vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 		s1 = (ImageView) findViewById(R.id.sig1);
-		s1 = (ImageView) findViewById(R.id.sig1);
 		s2 = (ImageView) findViewById(R.id.sig2);
 		s3 = (ImageView) findViewById(R.id.sig3);
 		s4 = (ImageView) findViewById(R.id.sig4);
@@ -187,7 +186,6 @@ public class Charger extends Activity implements SensorListener {
 		s6 = (ImageView) findViewById(R.id.sig6);
 		s7 = (ImageView) findViewById(R.id.sig7);
 		s8 = (ImageView) findViewById(R.id.sig8);
-		s9 = (ImageView) findViewById(R.id.sig9);
 		s9 = (ImageView) findViewById(R.id.sig9);
 		s10 = (ImageView) findViewById(R.id.sig10);
 		s11 = (ImageView) findViewById(R.id.sig11);
@@ -296,9 +294,7 @@ public class Charger extends Activity implements SensorListener {
 						make_Rubb = true;
 						if (discharge_Active) {
 							touch_time = 0;
-							touch_time = 0;
 							discharge_Active = false;
-							touch_pos_2 = 0;
 							touch_pos_2 = 0;
 							oncharge.setVisibility(View.GONE);
 							count1.setBackgroundResource(R.drawable.num0);
@@ -780,8 +776,6 @@ public class Charger extends Activity implements SensorListener {
 	Runnable rable = new Runnable() {
 		public void run() {
 			if (back_count > 0) {
-				int check = back_count % 2;
-
 				back_count--;
 
 			} else if (back_count <= 0) {
@@ -820,8 +814,7 @@ public class Charger extends Activity implements SensorListener {
 		 * another, so no second copy starts while isBlowing is waiting.
 		 */
 		public void run() {
-			boolean ck = isBlowing();
-			if (ck) {
+			if (isBlowing()) {
 				// blowTimer acts as a latch. Only the first loud reading of a blow picks a band
 				// and starts the counter and blow timers. cancelblow opens the latch again once
 				// blowcount runs out or the blow is stopped.
@@ -1066,11 +1059,10 @@ public class Charger extends Activity implements SensorListener {
 		// 16-bit sample). The recorder is stopped first so the next call can start recording
 		// again.
 		recorder = true;
-		boolean riz = false;
 		short audioData[] = new short[minSize];
 		ar.startRecording();
 		while (recorder) {
-			int bufferReadResult = ar.read(audioData, 0, minSize);
+			ar.read(audioData, 0, minSize);
 
 			for (short s : audioData) {
 
@@ -1085,7 +1077,7 @@ public class Charger extends Activity implements SensorListener {
 			}
 
 		}
-		return riz;
+		return false;
 	}
 
 	public void onAccuracyChanged(int sensor, int accuracy) {
@@ -1653,8 +1645,6 @@ public class Charger extends Activity implements SensorListener {
 				check = 60;
 			}
 			if (check > 0) {
-
-				int progress = (check % 2);
 				check--;
 
 			}
