@@ -1106,7 +1106,7 @@ public class Charger extends Activity implements SensorListener {
 				tempTime++;
 				// tempTime counts accepted readings. After a trigger, at least five more readings
 				// must pass before the next one, which is more than 500 ms.
-				if (speed > 700 && tempTime > 4) {
+				if (speed > SHAKE_THRESHOLD && tempTime > 4) {
 					tempTime = 0;
 					shake_Speed = speed;
 					// The speed band sets both the display mode and how many 200 ms rable3 ticks
