@@ -46,12 +46,12 @@ public class UrlHit {
 				
 		        // Read the whole response body
 		        ByteArrayOutputStream out = new ByteArrayOutputStream();
-		        byte[] reader = new byte[1024];
+		        byte[] buffer = new byte[1024];
 		        int count;
 				
 		        // Reads in 1024-byte chunks until end of stream, so the body can be any length.
-		        while((count = is.read(reader)) != -1)
-		        	out.write(reader, 0, count);
+		        while((count = is.read(buffer)) != -1)
+		        	out.write(buffer, 0, count);
 				is.close();
 				conn.disconnect();
 				
